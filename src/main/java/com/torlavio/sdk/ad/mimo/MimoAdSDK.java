@@ -843,11 +843,17 @@ public class MimoAdSDK {
     }
 
     /**
-     * Always reports the big native ad as available, whatever its load state.
+     * Starts the big native load on the main thread and always reports the ad as available, since
+     * NativeBig shows the creative it last drew.
      */
     public boolean getBigNativeFlag(Activity activity) {
         Log.d(TAG, "getBigNativeFlag ================= ");
-
+        MARSDK.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                NativeBig.getInstance().loadNativeGg(nativeBigCodeID);
+            }
+        });
         return true;
     }
 
