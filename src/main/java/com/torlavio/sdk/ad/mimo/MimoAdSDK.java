@@ -605,10 +605,12 @@ public class MimoAdSDK {
 
         }
 
-        // Preloads the next interstitial after a one-second delay. It then clears the showing flag
-        // and restores whichever banner or big native ad was on screen before.
+        // Clears the return-ad gate, so that coming back from the ad does not chain another one,
+        // and preloads the next interstitial after a one-second delay. It then clears the showing
+        // flag and restores whichever banner or big native ad was on screen before.
         @Override
         public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+            isInoutControllerPass=false;
 
             // 1秒后重新加载
             new Handler().postDelayed(new Runnable() {
@@ -1023,8 +1025,6 @@ public class MimoAdSDK {
             }
         });
 
-        if (allListener != null) allListener.onClosed(3);
-
     }
 
     private MMAdFullScreenInterstitial.FullScreenInterstitialAdListener interVideoAdListener=new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
@@ -1111,6 +1111,7 @@ public class MimoAdSDK {
             }, 1000);
 
             MARSDK.getInstance().onResult(101,"0");
+            if (allListener != null) allListener.onClosed(3);
 
         }
 

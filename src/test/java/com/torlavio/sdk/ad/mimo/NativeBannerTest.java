@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torlavio.sdk.MARSDK;
+import com.torlavio.sdk.ad.mimo.nv.NativeBanner;
 import com.torlavio.sdk.example.GameActivity;
 
 import org.junit.Test;
@@ -39,5 +41,15 @@ public class NativeBannerTest {
         sdk.hideNativeBanner();
         Games.idle(0);
         assertEquals(View.GONE, nativeBanner.getVisibility());
+
+        // A timer reload posted while the last id's load is still unanswered: that answer moves
+        // the index past the end before the reload's runnable reads it.
+        String ids = GameActivity.sdkParams().get("MIMO_AD_NATIVE_POS_ID");
+        NativeBanner.getInstance().loadNativeBanner(ids);
+        MARSDK.getInstance().runOnMainThread(() -> NativeBanner.getInstance().loadNativeBanner(ids));
+        Games.idle(0);
+        sdk.showNativeBanner(game);
+        Games.idle(0);
+        assertEquals(View.VISIBLE, nativeBanner.getVisibility());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.torlavio.sdk.MARSDK;
+import com.torlavio.sdk.ad.mimo.nv.NativeMore;
 import com.torlavio.sdk.example.GameActivity;
 
 import org.junit.Test;
@@ -37,5 +39,13 @@ public class NativeIntersTest {
         sdk.showNativeInters();
         Games.idle(800);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A show asked for while every id fails is dropped, not kept for a later load.
+        NativeMore.getInstance().loadNativeGg("not-a-position-id");
+        MARSDK.getInstance().runOnMainThread(() -> NativeMore.getInstance().showNativeAd());
+        Games.idle(0);
+        assertTrue(sdk.getNativeIntersFlag(game));
+        Games.idle(0);
+        assertEquals(View.GONE, ((View) Games.view(game, "mar_inters_layout").getParent()).getVisibility());
     }
 }

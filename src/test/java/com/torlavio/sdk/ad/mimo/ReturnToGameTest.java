@@ -39,7 +39,13 @@ public class ReturnToGameTest {
         Games.idle(1);
         Dialog inters = ShadowDialog.getLatestDialog();
         assertTrue(inters.isShowing());
+        // A real interstitial pauses the game while it is up; closing it must not chain another.
+        controller.pause();
         Games.press(Games.dialogContent(), "close");
+        Games.idle(1000);
+        controller.resume();
+        Games.idle(200);
+        assertEquals(inters, ShadowDialog.getLatestDialog());
 
         backToGame("{\"inOutControlPass\": true, \"inOutType\": \"nativeInters\", \"nativeIntersEable\": true}");
         Games.idle(1 + 800);

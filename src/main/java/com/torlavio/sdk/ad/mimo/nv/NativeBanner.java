@@ -51,6 +51,7 @@ public class NativeBanner {
     private boolean isInit = false;
     private boolean isCanShow = false;
     private long nativeBannerCloseTime = 0;
+    private Timer timer;
 
     /**
      * This is not synchronised; it is meant to be called from one thread.
@@ -149,9 +150,10 @@ public class NativeBanner {
         MARSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // The index is read when the runnable runs, not when it is posted, so a change in
-                // between picks a different id. A new MMAdFeed is created for every load.
-                mmNativeAd = new MMAdFeed(mActivity, nativeIds[nativeIdsIndex]);
+                // The index is read when the runnable runs, not when it is posted; a load answered
+                // in between may have moved it past the last id, so it is wrapped here too. A new
+                // MMAdFeed is created for every load.
+                mmNativeAd = new MMAdFeed(mActivity, nativeIds[nativeIdsIndex % nativeIds.length]);
                 mmNativeAd.onCreate();
 
                 mmNativeAd.load(nativeAdParams, feedAdListener);
@@ -360,7 +362,10 @@ public class NativeBanner {
 
     //计时器
     public void TimerTaskSave() {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -390,8 +395,8 @@ public class NativeBanner {
         //每多少毫秒执行一次
         long intevalPeriod = MggControl.getInstance().getBannerUpdate() > 0 ? (MggControl.getInstance().getBannerUpdate() * 1000) : 30000;
         // The first run comes after 20 s, then one run every getBannerUpdate() seconds, or every
-        // 30 s when that value is 0 or negative. Each call to TimerTaskSave starts a new Timer
-        // thread, and none is ever cancelled.
+        // 30 s when that value is 0 or negative. Each call to TimerTaskSave cancels the previous
+        // Timer thread before starting a new one.
         timer.scheduleAtFixedRate(timerTask, delayTime, intevalPeriod);
 
     }

@@ -227,6 +227,9 @@ public class NativeBig {
             if (list != null && list.size() > 0) {
                 Log.e("MARSDK", "load native big feed success  1");
                 loadIsReady = true;
+                if (mmAdFeedData != null) {
+                    mmAdFeedData.destroy();
+                }
                 mmAdFeedData = list.get(0);
                 canvasView();
             } else {
@@ -236,9 +239,9 @@ public class NativeBig {
                     loadNativeGg(nativeBigPosIDs);
                 }
             }
-            if (MimoAdSDK.getInstance().getListener() != null) {
-                // Listeners are told the load finished even when the list was empty; 6 is the type
-                // code passed to every callback of this class.
+            if (loadIsReady && MimoAdSDK.getInstance().getListener() != null) {
+                // Listeners are told only when an ad is ready; 6 is the type code passed to every
+                // callback of this class.
                 MimoAdSDK.getInstance().getListener().onLoaded(6);
             }
         }

@@ -145,6 +145,7 @@ public class NativeMore {
             // nothing is rendered and a later load is allowed.
             if (feedAds != null && feedAds.size() > 0) {
                 loadIsReady = true;
+                NativeMore.this.onDestroy();
                 mmAdFeedData = feedAds.get(0);
                 canvasView();
                 // A show that was requested while loading is delivered here, once, after the views
@@ -166,12 +167,15 @@ public class NativeMore {
             Log.e("MARSDK", "load native inter feed error code：" + error.errorCode + " msg：" + error.errorMessage);
             // A failed load retries the next id straight away, but only until the end of the list.
             // With three ids and index 0, at most three loads run before it stops; the next
-            // external load starts again from index 0.
+            // external load starts again from index 0. A show requested during the loads is
+            // dropped once the last id has failed.
             nativeIdsIndex++;
             //失败重新load
             NativeMore.this.onDestroy();
             if (nativeIds != null && nativeIdsIndex < nativeIds.length) {
                 loadNativeGg(nativeMorePosIDs);
+            } else {
+                read2Show = false;
             }
             if (MimoAdSDK.getInstance().getListener() != null) {
                 MimoAdSDK.getInstance().getListener().onFailed(7, error.errorCode, error.errorMessage);

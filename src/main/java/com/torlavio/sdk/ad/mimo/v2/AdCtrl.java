@@ -86,8 +86,8 @@ public class AdCtrl {
 
     /**
      * Listeners registered before the SDK answers are queued and called once with the result;
-     * later callers get true at once only after a success, and after a failure they are queued
-     * again but never called, since the SDK is initialised only once.
+     * later callers get true at once after a success, and after a failure the next call
+     * initialises the SDK again.
      */
     public void init(InitListener il) {
         if (isInit) {
@@ -126,7 +126,10 @@ public class AdCtrl {
                     @Override
                     public void onFailed(int i) {
                         initSuccess = false;
-                        for (InitListener l : initListenerList) {
+                        isInit = false;
+                        List<InitListener> waiting = new ArrayList<InitListener>(initListenerList);
+                        initListenerList.clear();
+                        for (InitListener l : waiting) {
                             l.init(false);
                         }
                         Log.e(TAG, "ad sdk init failed:" + i);

@@ -144,8 +144,9 @@ public class XiaomiAdCtrl extends AdCtrl {
      * 初始化方法
      */
     public void init(final InitListener listener) {
-        // The SDK init runs once. A later caller is answered at once if init succeeded; otherwise
-        // it is added to the list the SDK callback walks.
+        // The SDK init runs once until it fails. A later caller is answered at once if init
+        // succeeded; otherwise it is added to the list the SDK callback walks. After a failure the
+        // next call initialises the SDK again.
         if (isInit) {
             if (listener != null) {
                 if (initSuccess) {
@@ -155,7 +156,7 @@ public class XiaomiAdCtrl extends AdCtrl {
                 }
             }
             return;
-        } else {
+        } else if (listener != null) {
             initListenerList.add(listener);
         }
         // isInit is set before the SDK call so a repeat call during initialisation does not start
@@ -185,7 +186,10 @@ public class XiaomiAdCtrl extends AdCtrl {
             @Override
             public void onFailed(int errorCode) {
                 initSuccess = false;
-                for (InitListener l : initListenerList) {
+                isInit = false;
+                List<InitListener> waiting = new ArrayList<>(initListenerList);
+                initListenerList.clear();
+                for (InitListener l : waiting) {
                     l.init(false);
                 }
                 Log.e(TAG, "ad sdk init failed:" + errorCode);
