@@ -1195,7 +1195,7 @@ public class MimoAdSDK {
 
     }
 
-    public void hideBannerOrNaitveBanner()
+    public void hideBannerOrNativeBanner()
     {
         MimoAdSDK.getInstance().hideBannerInSide();
         MimoAdSDK.getInstance().hideNativeBannerInSide();
@@ -1275,8 +1275,8 @@ public class MimoAdSDK {
         }
         Log.w(TAG, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES now");
         if (Build.VERSION.SDK_INT >= 28) {
-            android.view.WindowManager.LayoutParams map = activity.getWindow().getAttributes(); //这里注意要使用window的LayoutParams
-            map.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            android.view.WindowManager.LayoutParams attributes = activity.getWindow().getAttributes(); //这里注意要使用window的LayoutParams
+            attributes.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
 

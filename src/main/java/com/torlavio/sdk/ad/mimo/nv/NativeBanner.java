@@ -74,7 +74,7 @@ public class NativeBanner {
         // tried in turn.
         nativeIds = nativeBannerPosIDs.split(";");
 
-        LinearLayout.LayoutParams man = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         nativeBannerView = inflater.inflate(
@@ -83,7 +83,7 @@ public class NativeBanner {
 
         // The banner layout is laid over the activity content, filling the screen. It is hidden at
         // line 106 until a show is allowed.
-        activity.addContentView(nativeBannerView, man);
+        activity.addContentView(nativeBannerView, layoutParams);
 
         nativeContentView = (ViewGroup) nativeBannerView.findViewById(
                 mActivity.getResources().getIdentifier("mar_banner_layout", "id", mActivity.getPackageName())); //icon父布局
@@ -102,9 +102,9 @@ public class NativeBanner {
             Log.e("MARSDK", "xiaomi native banner anim ");
             // This assumes the streamer background is an AnimationDrawable; any other background
             // type would throw ClassCastException.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();//获取动画
+            AnimationDrawable streamerAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();//获取动画
 
-            mar_inters_click_btnAnimation.start();//启动动画
+            streamerAnimation.start();//启动动画
         }
         mAQuery = new AQuery(mActivity);
 
@@ -121,7 +121,7 @@ public class NativeBanner {
 
         Log.d("MARSDK", "xiaomi native banner init");
 
-        TimerTaskSave();
+        startReloadTimer();
 
         isInit = true;
     }
@@ -361,7 +361,7 @@ public class NativeBanner {
     }
 
     //计时器
-    public void TimerTaskSave() {
+    public void startReloadTimer() {
         if (timer != null) {
             timer.cancel();
         }
@@ -371,7 +371,7 @@ public class NativeBanner {
             public void run() {
                 // This runs on the Timer thread, not the main thread; loadNativeBanner switches to
                 // the main thread only for the SDK calls.
-                Log.d("MARSDK", "TimerTaskSave ================= limit_cnt : " + limit_cnt);
+                Log.d("MARSDK", "startReloadTimer ================= limit_cnt : " + limit_cnt);
 
                 // Reloads are skipped while the last user close is within getBannerCloseReload()
                 // seconds, e.g. a value of 60 means no reload for 60000 ms after a close.
@@ -393,11 +393,11 @@ public class NativeBanner {
         //延迟n毫秒首次执行
         long delayTime = 20000;
         //每多少毫秒执行一次
-        long intevalPeriod = MggControl.getInstance().getBannerUpdate() > 0 ? (MggControl.getInstance().getBannerUpdate() * 1000) : 30000;
+        long intervalPeriod = MggControl.getInstance().getBannerUpdate() > 0 ? (MggControl.getInstance().getBannerUpdate() * 1000) : 30000;
         // The first run comes after 20 s, then one run every getBannerUpdate() seconds, or every
-        // 30 s when that value is 0 or negative. Each call to TimerTaskSave cancels the previous
+        // 30 s when that value is 0 or negative. Each call to startReloadTimer cancels the previous
         // Timer thread before starting a new one.
-        timer.scheduleAtFixedRate(timerTask, delayTime, intevalPeriod);
+        timer.scheduleAtFixedRate(timerTask, delayTime, intervalPeriod);
 
     }
 

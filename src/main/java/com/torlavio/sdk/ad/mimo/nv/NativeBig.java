@@ -35,7 +35,7 @@ public class NativeBig {
     private String[] nativeIds;
     private View nativeBigView;
     private AQuery mAQuery;
-    private MMAdFeed mmFeedAd;
+    private MMAdFeed mmAdFeed;
     private MMFeedAd mmAdFeedData;
     private View install_btn;
     private ViewGroup nativeContentView;
@@ -46,7 +46,7 @@ public class NativeBig {
     private boolean loadIsReady = false;//加载广告是否成功，是否可用
     private boolean isLoading = false;//是否正在加载
     private LoadState loadState = LoadState.UNLOAD;//加载状态
-    private MyCount myCount;
+    private LoadTimeoutTimer loadTimeoutTimer;
     private NativeBig() {
     }
 
@@ -68,8 +68,8 @@ public class NativeBig {
         mAQuery = new AQuery(mActivity);
         // A load that gets no callback within 10 seconds clears isLoading in onFinish so a later
         // load is not blocked for good.
-        myCount = new MyCount(10 * 1000, 1000);
-        LinearLayout.LayoutParams bannerParams;
+        loadTimeoutTimer = new LoadTimeoutTimer(10 * 1000, 1000);
+        LinearLayout.LayoutParams layoutParams;
         // Any earlier view is detached before a new one is inflated, so repeated init calls do not
         // stack copies on the content view.
         if (nativeBigView != null) {
@@ -77,7 +77,7 @@ public class NativeBig {
                 ((ViewGroup)nativeBigView.getParent()).removeView(nativeBigView);
             }
         }
-        bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         nativeBigView = inflater.inflate(
                 mActivity.getResources().getIdentifier("activity_big_native", "layout", mActivity.getPackageName()),
@@ -85,7 +85,7 @@ public class NativeBig {
         );
         mActivity.addContentView(
                 nativeBigView,
-                bannerParams
+                layoutParams
         );
         //布局
         nativeContentView = nativeBigView.findViewById(mActivity.getResources().getIdentifier("mar_paster_layout", "id", mActivity.getPackageName()));
@@ -137,8 +137,8 @@ public class NativeBig {
         // isLoading is set before the request is posted to the main thread, so a second call made
         // in between is rejected.
         isLoading = true;
-        if (myCount != null) {
-            myCount.start();
+        if (loadTimeoutTimer != null) {
+            loadTimeoutTimer.start();
         }
         Log.e("MARSDK", "xiaomi native big idLength：" + nativeIds.length + " index：" + nativeIdsIndex);
         MARSDK.getInstance().runOnMainThread(new Runnable() {
@@ -149,9 +149,9 @@ public class NativeBig {
                 if (nativeIdsIndex >= nativeIds.length) {
                     nativeIdsIndex = 0;
                 }
-                mmFeedAd = new MMAdFeed(mActivity, nativeIds[nativeIdsIndex]);
-                mmFeedAd.onCreate();
-                mmFeedAd.load(adConfig, feedAdListener);
+                mmAdFeed = new MMAdFeed(mActivity, nativeIds[nativeIdsIndex]);
+                mmAdFeed.onCreate();
+                mmAdFeed.load(adConfig, feedAdListener);
             }
         });
     }
@@ -218,7 +218,7 @@ public class NativeBig {
             Log.e("MARSDK", "load native big feed success");
             // Cancelling the timer also clears isLoading, so the retry below is not rejected as a
             // load still in progress.
-            cancleCountDownTimer();
+            cancelCountDownTimer();
             loadIsReady = false;
             isLoading = false;
             // The index advances even on success, so the next load starts from the following ad id
@@ -248,7 +248,7 @@ public class NativeBig {
 
         @Override
         public void onFeedAdLoadError(MMAdError mmAdError) {
-            cancleCountDownTimer();
+            cancelCountDownTimer();
             loadIsReady = false;
             isLoading = false;
             Log.e("MARSDK", "load native big feed error code：" + mmAdError.errorCode + " msg：" + mmAdError.errorMessage);
@@ -310,14 +310,14 @@ public class NativeBig {
         loadIsReady = false;
         nativeBigView.setVisibility(View.VISIBLE);//显示
         MimoAdSDK.getInstance().setPasterIsShowing(true);
-        MimoAdSDK.getInstance().hideBannerOrNaitveBanner();
+        MimoAdSDK.getInstance().hideBannerOrNativeBanner();
         //动画
         ImageView mar_paster_streamer = (ImageView)mActivity.findViewById(mActivity.getResources().getIdentifier("mar_paster_streamer", "id", mActivity.getPackageName()));
         if (mar_paster_streamer != null) {
             Log.e("MARSDK", "xiaomi sdk paster shownative mar_inters_click_btn ");
             // The background must be an AnimationDrawable, otherwise this cast throws.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable streamerAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
+            streamerAnimation.start();
         }
     }
 
@@ -367,10 +367,10 @@ public class NativeBig {
     /**
      * Callers rely on this also clearing isLoading, not only stopping the timer.
      */
-    public void cancleCountDownTimer() {
+    public void cancelCountDownTimer() {
         isLoading = false;
-        if (myCount != null) {
-            myCount.cancel();
+        if (loadTimeoutTimer != null) {
+            loadTimeoutTimer.cancel();
         }
     }
 
@@ -382,9 +382,9 @@ public class NativeBig {
     }
 
     //超时控制类
-    class MyCount extends CountDownTimer {
+    class LoadTimeoutTimer extends CountDownTimer {
 
-        public MyCount(long millisInFuture, long countDownInterval) {
+        public LoadTimeoutTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 

@@ -31,7 +31,7 @@ public class NativeMore {
     private static NativeMore instance;
     private Activity mActivity;
     private String[] nativeIds;
-    private MMAdFeed mmFeedAd;
+    private MMAdFeed mmAdFeed;
     private MMAdConfig adConfig;
 
     private TextView btn_native_inters_click;
@@ -47,7 +47,7 @@ public class NativeMore {
     Random random = null;
     private boolean initAdView = false;
     private boolean isLoading = false;
-    private boolean read2Show = false;
+    private boolean showWhenLoaded = false;
 
     public static NativeMore getInstance() {
         if (instance == null) {
@@ -118,12 +118,12 @@ public class NativeMore {
                         nativeIdsIndex = 0;
                     }
 
-                    mmFeedAd = new MMAdFeed(mActivity, nativeIds[nativeIdsIndex]);
-                    mmFeedAd.onCreate();
+                    mmAdFeed = new MMAdFeed(mActivity, nativeIds[nativeIdsIndex]);
+                    mmAdFeed.onCreate();
                     // Set before load() so that a showNativeAd call made during the request
-                    // records read2Show instead of being dropped.
+                    // records showWhenLoaded instead of being dropped.
                     isLoading = true;
-                    mmFeedAd.load(adConfig, feedAdListener);
+                    mmAdFeed.load(adConfig, feedAdListener);
                 }
             });
         } else {
@@ -150,8 +150,8 @@ public class NativeMore {
                 canvasView();
                 // A show that was requested while loading is delivered here, once, after the views
                 // are filled.
-                if (read2Show) {
-                    read2Show = false;
+                if (showWhenLoaded) {
+                    showWhenLoaded = false;
                     showNativeAd();
                 }
             }
@@ -175,7 +175,7 @@ public class NativeMore {
             if (nativeIds != null && nativeIdsIndex < nativeIds.length) {
                 loadNativeGg(nativeMorePosIDs);
             } else {
-                read2Show = false;
+                showWhenLoaded = false;
             }
             if (MimoAdSDK.getInstance().getListener() != null) {
                 MimoAdSDK.getInstance().getListener().onFailed(7, error.errorCode, error.errorMessage);
@@ -261,7 +261,7 @@ public class NativeMore {
             // While a load is pending, the ad is also marked to appear as soon as it arrives, in
             // addition to the interstitial shown now.
             if (isLoading) {
-                read2Show = true;
+                showWhenLoaded = true;
             }
             MimoAdSDK.getInstance().showInters(mActivity);
             return;
