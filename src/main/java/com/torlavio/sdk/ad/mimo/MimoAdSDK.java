@@ -324,7 +324,7 @@ public class MimoAdSDK {
          Log.d(TAG,"xiaomi showBanner");
              View adLayout = activity.getWindow().getDecorView();
 
-            FrameLayout body = (FrameLayout) adLayout.findViewById(android.R.id.content);
+            FrameLayout body = adLayout.findViewById(android.R.id.content);
             LinearLayout adContainer = new LinearLayout(activity);
             adContainer.setOrientation(LinearLayout.VERTICAL);
             adContainer.setGravity(Gravity.FILL_HORIZONTAL);
@@ -1260,13 +1260,13 @@ public class MimoAdSDK {
         if(activity==null){
             return;
         }
-        android.view.View decorView = activity.getWindow().getDecorView();
-        int uiOptions = android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
-                | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        View decorView = activity.getWindow().getDecorView();
+        int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
 
         if (!notch_rendering) {
@@ -1274,7 +1274,7 @@ public class MimoAdSDK {
             return;
         }
         Log.w(TAG, "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES now");
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             android.view.WindowManager.LayoutParams attributes = activity.getWindow().getAttributes(); //这里注意要使用window的LayoutParams
             attributes.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

@@ -81,22 +81,22 @@ public class NativeBanner {
                 mActivity.getResources().getIdentifier("activity_native_banner", "layout", mActivity.getPackageName()),
                 null); // 父布局
 
-        // The banner layout is laid over the activity content, filling the screen. It is hidden at
-        // line 106 until a show is allowed.
+        // The banner layout is laid over the activity content, filling the screen. It is hidden
+        // further down until a show is allowed.
         activity.addContentView(nativeBannerView, layoutParams);
 
-        nativeContentView = (ViewGroup) nativeBannerView.findViewById(
+        nativeContentView = nativeBannerView.findViewById(
                 mActivity.getResources().getIdentifier("mar_banner_layout", "id", mActivity.getPackageName())); //icon父布局
 
         // This looks up the view in the whole activity, not only inside nativeBannerView, so it
         // can find a view with the same id elsewhere. The result may be null, and a null entry is
         // still added to the click list.
-        btn_native_banner_click = (Button) mActivity.findViewById(
+        btn_native_banner_click = mActivity.findViewById(
                 mActivity.getResources().getIdentifier("mar_banner_btn", "id", mActivity.getPackageName())); //按键
         adClickViewList = new ArrayList<>();
         adClickViewList.add(btn_native_banner_click);
 
-        ImageView mar_banner_streamer = (ImageView) mActivity.findViewById(mActivity.getResources()
+        ImageView mar_banner_streamer = mActivity.findViewById(mActivity.getResources()
                 .getIdentifier("mar_banner_streamer", "id", mActivity.getPackageName()));//闪光效果
         if (mar_banner_streamer != null) {
             Log.e("MARSDK", "xiaomi native banner anim ");
@@ -285,7 +285,7 @@ public class NativeBanner {
         nativeBannerView.setVisibility(View.VISIBLE);
 
         if (nativeResponse.getIcon() != null && !TextUtils.isEmpty(nativeResponse.getIcon().mImageUrl)) {
-            MimoAdSDK.getInstance().loadImage(mActivity, nativeResponse.getIcon().mImageUrl, (ImageView) mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_img", "id", mActivity.getPackageName())), ResourceHelper.getResource(mActivity, "R.mipmap.ic_launcher"));
+            MimoAdSDK.getInstance().loadImage(mActivity, nativeResponse.getIcon().mImageUrl, mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_img", "id", mActivity.getPackageName())), ResourceHelper.getResource(mActivity, "R.mipmap.ic_launcher"));
         }
 
         // When both are present, the first large image replaces the icon in the same
@@ -293,7 +293,7 @@ public class NativeBanner {
         if (nativeResponse.getImageList() != null && nativeResponse.getImageList().size() > 0
                 && nativeResponse.getImageList().get(0) != null
                 && !TextUtils.isEmpty(nativeResponse.getImageList().get(0).mImageUrl)) {
-            MimoAdSDK.getInstance().loadImage(mActivity, nativeResponse.getImageList().get(0).mImageUrl, (ImageView) mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_img", "id", mActivity.getPackageName())), ResourceHelper.getResource(mActivity, "R.mipmap.ic_launcher"));
+            MimoAdSDK.getInstance().loadImage(mActivity, nativeResponse.getImageList().get(0).mImageUrl, mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_img", "id", mActivity.getPackageName())), ResourceHelper.getResource(mActivity, "R.mipmap.ic_launcher"));
         }
 
         if (nativeResponse.getTitle() != null) {
@@ -312,7 +312,7 @@ public class NativeBanner {
         }
 
         if (nativeResponse.getAdLogo() != null) {
-            MimoAdSDK.getInstance().loadImage(mActivity, nativeResponse.getAdLogo(), (ImageView) mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_logo", "id", mActivity.getPackageName())), ResourceHelper.getResource(mActivity, "R.mipmap.mar_banner_logo"));
+            MimoAdSDK.getInstance().loadImage(mActivity, nativeResponse.getAdLogo(), mActivity.findViewById(mActivity.getResources().getIdentifier("mar_banner_logo", "id", mActivity.getPackageName())), ResourceHelper.getResource(mActivity, "R.mipmap.mar_banner_logo"));
         }
 
         // The close handler is attached again on every show; each new listener replaces the old

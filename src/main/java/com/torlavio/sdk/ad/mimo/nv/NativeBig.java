@@ -193,7 +193,7 @@ public class NativeBig {
         //按钮设置为不可点击
         install_btn.setClickable(false);
         //关闭
-        ((AQuery)mAQuery.id(mActivity.getResources().getIdentifier("mar_paster_close", "id", mActivity.getPackageName()))).clicked(new View.OnClickListener() {
+        mAQuery.id(mActivity.getResources().getIdentifier("mar_paster_close", "id", mActivity.getPackageName())).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("MARSDK", "xiaomi native big close");
@@ -312,7 +312,7 @@ public class NativeBig {
         MimoAdSDK.getInstance().setPasterIsShowing(true);
         MimoAdSDK.getInstance().hideBannerOrNativeBanner();
         //动画
-        ImageView mar_paster_streamer = (ImageView)mActivity.findViewById(mActivity.getResources().getIdentifier("mar_paster_streamer", "id", mActivity.getPackageName()));
+        ImageView mar_paster_streamer = mActivity.findViewById(mActivity.getResources().getIdentifier("mar_paster_streamer", "id", mActivity.getPackageName()));
         if (mar_paster_streamer != null) {
             Log.e("MARSDK", "xiaomi sdk paster shownative mar_inters_click_btn ");
             // The background must be an AnimationDrawable, otherwise this cast throws.
