@@ -10,17 +10,17 @@ import android.util.Log;
  * Binder callback that reads one id from the bound service and hands it to the fetcher; it always
  * counts the fetcher's latch down once per connection so a waiting caller is released.
  */
-class AeClosure implements ServiceConnection {
+class DeviceIdServiceConnection implements ServiceConnection {
 	final DeviceIdFetcher fetcher;
-	AeClosure(DeviceIdFetcher fetcherVar) {
-		fetcher = fetcherVar;
+	DeviceIdServiceConnection(DeviceIdFetcher fetcher) {
+		this.fetcher = fetcher;
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 		try {
-			String str = DeviceIdInterface.DeviceIdInterfaceStub.asInterface(iBinder).getId();
-			DeviceIdFetcher.setDeviceId(fetcher, str);
+			String id = DeviceIdInterface.DeviceIdInterfaceStub.asInterface(iBinder).getId();
+			DeviceIdFetcher.setDeviceId(fetcher, id);
 			Log.d("DeviceIdService", "onServiceConnected");
 		} catch (RemoteException | NullPointerException e) {
 			Log.e("DeviceIdService", "onServiceConnected failed e=" + e.getMessage());
